@@ -1,0 +1,16 @@
+package me.melvino.systrace;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class Systrace {
+    public static final String MOD_ID = "systrace";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    /**
+     * Written as modVersion into every snapshot's meta block, so changing it changes the output.
+     */
+    public static final String VERSION = "Systrace v2";
+    public static void init() {
+    }
+}
