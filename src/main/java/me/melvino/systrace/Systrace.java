@@ -1,5 +1,9 @@
 package me.melvino.systrace;
 
+import me.melvino.systrace.util.Command;
+
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -12,5 +16,7 @@ public final class Systrace {
      */
     public static final String VERSION = "Systrace v2";
     public static void init() {
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
+                Command.register(dispatcher, MOD_ID, 4));
     }
 }
