@@ -25,7 +25,7 @@ public class Command {
                             InfoOutputManager.saveSystem();
                             // 输出成功信息
                             TextInfo.sendOutFileMessage(context, (source, message) -> {
-                                ((class_2168) context.getSource()).method_45068(message);
+                                context.getSource().method_45068(message);
                             }, InfoOutputManager.LastOutPath);
                             // Root returns 1, while every jfr branch returns 0 even after acting.
                             return 1;
@@ -34,7 +34,7 @@ public class Command {
                                 .executes(context -> {
                                     // 输出JFR空信息
                                     TextInfo.sendJFREmptyMessage(context, (source, message) -> {
-                                        ((class_2168) context.getSource()).method_45068(message);
+                                        context.getSource().method_45068(message);
                                     });
                                     // A bare "jfr" only prints a notice and never starts or stops
                                     // recording.
@@ -46,7 +46,7 @@ public class Command {
                                             JFRManager.start();
                                             // 输出JFR启动信息
                                             TextInfo.sendJFRStartMessage(context, (source, message) -> {
-                                                ((class_2168) context.getSource()).method_45068(message);
+                                                context.getSource().method_45068(message);
                                             });
                                             return 0;
                                         })
@@ -57,7 +57,7 @@ public class Command {
                                             JFRManager.stop();
                                             // 输出JFR停止信息
                                             TextInfo.sendJFRStopMessage(context, (source, message) -> {
-                                                ((class_2168) context.getSource()).method_45068(message);
+                                                context.getSource().method_45068(message);
                                             }, JFRManager.JFR_NAME);
                                             // JFR_NAME is read after stop, so the message reports
                                             // its value at that point.
