@@ -18,7 +18,7 @@ public class TextUtil {
         if (EnvironmentType.isClient()) {
             return class_2561.method_43469(translationKey, args);
         } else {
-            return class_2561.method_43470(java.lang.String.format(fallbackFormat, args));
+            return class_2561.method_43470(String.format(fallbackFormat, args));
         }
     }
 }
